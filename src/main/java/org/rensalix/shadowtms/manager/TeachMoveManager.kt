@@ -161,7 +161,7 @@ object TeachMoveManager {
 		for (f in g.fillers) {
 			val fill = buildForgetStack(f.icon, f.name, f.lore, f.modelData, f.glow)
 			f.slots.filter { it in 0 until size }.forEach { s ->
-				items += GuiItem(fill.copy(), s, "filler")
+				items += GuiItem(fill.method_7972(), s, "filler")
 			}
 		}
 
@@ -435,7 +435,7 @@ object TeachMoveManager {
 		for (f in g.fillers) {
 			val fill = buildBlankCopyStack(f.icon, f.name, f.lore, f.modelData, f.glow)
 			f.slots.filter { it in 0 until size }.forEach { s ->
-				items += GuiItem(fill.copy(), s, "filler")
+				items += GuiItem(fill.method_7972(), s, "filler")
 			}
 		}
 
