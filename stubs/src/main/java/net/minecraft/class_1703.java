@@ -2,11 +2,7 @@
 package net.minecraft;
 
 public abstract class class_1703 {
-    /** ScreenHandler.syncId */
-    public final int field_7763;
-
     protected class_1703(class_3917<?> type, int syncId) {
-        this.field_7763 = syncId;
     }
 
     /** ScreenHandler.onSlotClick: a client's click on a slot. Moving stacks with the cursor is not modelled here. */
