@@ -36,7 +36,7 @@ public final class class_1799 {
     /** ItemStack.get */
     @SuppressWarnings("unchecked")
     public <T> T method_57824(class_9331<? extends T> type) {
-        return (T) components.get(type);
+        return method_7960() ? null : (T) components.get(type);
     }
 
     /** ItemStack.getOrDefault */

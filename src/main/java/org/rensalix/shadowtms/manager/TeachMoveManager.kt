@@ -287,8 +287,10 @@ object TeachMoveManager {
 			stack.method_7934(1)
 		} else {
 			// Stacks with no stored uses start from cfg.tmUses. For example, tmUses = 3 with no
-			// stored value writes 2; a stored 1 gives 0 and removes the item.
+			// stored value writes 2; a stored 1 gives 0 and removes the item. Zero or fewer uses
+			// is infinite, so such a TM is left as it is.
 			val cur = TmTrItemManager.getUses(stack) ?: cfg.tmUses
+			if (cur <= 0) return
 			val left = cur - 1
 			if (left <= 0) stack.method_7934(1) else {
 				TmTrItemManager.setUses(stack, left)

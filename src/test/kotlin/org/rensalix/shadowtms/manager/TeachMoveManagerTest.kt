@@ -35,6 +35,15 @@ class TeachMoveManagerTest {
         use(p, mon)
         assertEquals(listOf("tackle", "thunderbolt", "growl"), moves(mon))
         assertTrue(p.hand.method_7960())
+        val other = spawn(p.name, "eevee", "tackle")
+        assertEquals(listOf("use: PASS"), use(p, other))
+        assertEquals(listOf("tackle"), moves(other))
+        configure("config.json" to """{"tmUses": 0}""")
+        run("/stm give ${p.name} tailwhip tm")
+        use(p, mon)
+        use(p, other)
+        assertEquals(listOf("tackle", "tailwhip"), moves(other))
+        assertEquals(listOf(0, "Uses: ∞"), listOf(TmTrItemManager.getUses(p.hand), p.hand.lore[1]))
     }
 
     @Test
