@@ -21,10 +21,13 @@ object ConfigManager {
             return gson.fromJson(defaults, ShadowTMsConfig::class.java)
         }
 
-        // An unreadable or malformed file becomes an empty object, so the merge gives pure
-        // defaults and the write below replaces the file with them.
+        // An unreadable or malformed file is logged and left as it is; the defaults are used
+        // until it is mended. An empty file becomes an empty object and gets the defaults written.
         val existing = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }
-            .getOrNull() ?: JsonObject()
+            .getOrElse {
+                ShadowTMs.LOGGER.error("[ShadowTMs] Failed to read config, using defaults", it)
+                return ShadowTMsConfig()
+            } ?: JsonObject()
 
         val merged = deepMerge(defaults, existing)
         runCatching { file.writeText(gson.toJson(merged)) }

@@ -44,10 +44,13 @@ object MessageManager {
     fun load() {
         file.parentFile.mkdirs()
         val merged = gson.toJsonTree(DEFAULTS).asJsonObject
-        // A file that fails to parse counts as empty, so the defaults are written back over it.
+        // A file that fails to parse is logged and left as it is, and the default texts are used.
         if (file.exists()) {
             val existing = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }
-                .getOrNull() ?: JsonObject()
+                .getOrElse {
+                    ShadowTMs.LOGGER.error("[ShadowTMs] Failed to read messages, using defaults", it)
+                    messages = DEFAULTS; return
+                } ?: JsonObject()
             for ((k, v) in existing.entrySet()) merged.add(k, v)
         }
         runCatching { file.writeText(gson.toJson(merged)) }

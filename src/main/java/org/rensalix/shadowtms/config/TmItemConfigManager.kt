@@ -31,8 +31,12 @@ object TmItemConfigManager {
             file.writeText(gson.toJson(defaults))
             return gson.fromJson(defaults, TmItemsConfig::class.java).items
         }
+        // A file that fails to parse is logged and left as it is, and the default items are used.
         val existing = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }
-            .getOrNull() ?: JsonObject()
+            .getOrElse {
+                ShadowTMs.LOGGER.error("[ShadowTMs] Failed to read tm_item config, using defaults", it)
+                return TmItemsConfig().items
+            } ?: JsonObject()
         val merged = deepMerge(defaults, existing)
         // Writing back adds newly introduced fields to the file. A failed write is only logged,
         // and the merged items are still returned.

@@ -29,10 +29,12 @@ object TrItemConfigManager {
             file.writeText(gson.toJson(defaults))
             return gson.fromJson(defaults, TrItemsConfig::class.java).items
         }
-        // A file that fails to parse counts as empty, so its content is overwritten with the
-        // default items below.
+        // A file that fails to parse is logged and left as it is, and the default items are used.
         val existing = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }
-            .getOrNull() ?: JsonObject()
+            .getOrElse {
+                ShadowTMs.LOGGER.error("[ShadowTMs] Failed to read tr_item config, using defaults", it)
+                return TrItemsConfig().items
+            } ?: JsonObject()
         val merged = deepMerge(defaults, existing)
         runCatching { file.writeText(gson.toJson(merged)) }
             .onFailure { ShadowTMs.LOGGER.error("[ShadowTMs] Failed to save tr_item config", it) }

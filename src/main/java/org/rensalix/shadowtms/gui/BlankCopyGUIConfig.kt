@@ -80,9 +80,12 @@ object BlankCopyGUIConfig {
             return cached!!
         }
 
-        // A missing, unreadable or malformed file counts as an empty object, so every value falls
-        // back to its default and the file is rewritten with those defaults below.
-        val fileJson = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }.getOrNull() ?: JsonObject()
+        // An unreadable or malformed file is logged and left as it is, and the defaults are used
+        // for this session.
+        val fileJson = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }.getOrElse {
+            ShadowTMs.LOGGER.error("[ShadowTMs] Failed to read blank_copy gui config, using defaults", it)
+            cached = Menu(); return cached!!
+        } ?: JsonObject()
         val merged = deepMerge(defaultJson, fileJson)
         // Writing the merged tree back adds any keys the file lacks. A failed write is only
         // logged, and the merged values are still used.

@@ -79,9 +79,12 @@ object ForgetMoveGUIConfig {
         val defaults = gson.toJsonTree(Menu()).asJsonObject
         file.parentFile.mkdirs()
         if (!file.exists()) { file.writeText(gson.toJson(defaults)); cached = gson.fromJson(defaults, Menu::class.java); return cached!! }
-        // A file that cannot be read or parsed counts as empty, so the defaults are written back
-        // over it below.
-        val existing: JsonObject = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }.getOrNull() ?: JsonObject()
+        // A file that cannot be read or parsed is logged and left as it is, and the defaults are
+        // used for this session.
+        val existing: JsonObject = runCatching { gson.fromJson(file.readText(), JsonObject::class.java) }.getOrElse {
+            ShadowTMs.LOGGER.error("[ShadowTMs] Failed to read forget_move gui config, using defaults", it)
+            cached = Menu(); return cached!!
+        } ?: JsonObject()
         val merged = deepMerge(defaults, existing)
         // Writing the merged tree adds newly introduced default keys to an existing file; a failed
         // write is only logged.

@@ -242,6 +242,12 @@ object TeachMoveManager {
 						}
 					}
 
+					if (isBlockedTeach(cfg, pokemon, toLearn.name)) {
+						MessageManager.send(p, "teachMoveBlocked", false, "move" to toLearn.name)
+						p.method_7346()
+						return
+					}
+
 					// Enforce Pokémon can learn the move (if disallowed)
 					if (!cfg.allowAnyPokemonAnyMove && !canPokemonLearnMove(pokemonEntity.pokemon, toLearn)) {
 						MessageManager.send(p, "cannotTeachMove", false, "move" to toLearn.name)

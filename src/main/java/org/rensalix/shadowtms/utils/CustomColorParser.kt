@@ -72,9 +72,9 @@ object CustomColorParser {
                         result.method_10852(child)
                         literalStart = i
                     }
-                    rawTag.startsWith("#") && rawTag.length == 7 -> {
-                        // The length check does not ensure hex digits, so "<#GGGGGG>" makes toInt
-                        // throw and aborts the parse. The section closes with "</#>".
+                    rawTag.matches(Regex("#[A-Fa-f0-9]{6}")) -> {
+                        // Six hex digits only; "<#GGGGGG>" is dropped like any unknown tag. The
+                        // section closes with "</#>".
                         val hex = class_5251.method_27717(rawTag.substring(1).toInt(16))
                         val ns = currentStyle.method_27703(hex)
                         val (child, newIndex) = parseSegment(text, i, ns, "#")
@@ -145,7 +145,7 @@ object CustomColorParser {
                         literalStart = i
                     }
                 }
-            } else if (text[i] == '&' && i + 1 < text.length) {
+            } else if (text[i] == '&' && i + 1 < text.length && class_124.method_544(text[i + 1]) != null) {
                 flushLiteral(text, result, currentStyle, literalStart, i)
                 currentStyle = applyVanillaFormatting(currentStyle, incomingStyle, text[i + 1])
                 i += 2

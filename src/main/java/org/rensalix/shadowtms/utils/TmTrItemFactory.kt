@@ -40,7 +40,6 @@ object TmTrItemFactory {
     }
 
     private fun applyProtectionAndHideVanilla(stack: class_1799) {
-        stack.method_57379(class_9334.field_49638, class_3902.field_17274)
         stack.method_57379(class_9334.field_49636, class_9285.field_49326)
     }
 
@@ -88,8 +87,6 @@ object TmTrItemFactory {
         // The move is stored as typed, not lowercased, so a refresh repeats the same two-step
         // lookup.
         TmTrItemManager.mark(stack, tmtr, move, uses)
-        // Runs after the style flags, so the component set by the hideAdditionalTooltip branch is
-        // always set again here, even when that flag is false.
         applyProtectionAndHideVanilla(stack)
         return stack
     }

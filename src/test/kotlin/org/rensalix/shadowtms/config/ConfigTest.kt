@@ -50,8 +50,9 @@ class ConfigTest {
     }
 
     @Test
-    fun `a malformed file gives the defaults`() {
+    fun `a malformed file gives the defaults and is left as it is`() {
         configure(*all.map { it to "{ not json" }.toTypedArray())
+        all.forEach { assertEquals("{ not json", File(Harness.config, it).readText(), it) }
         assertEquals(ShadowTMsConfig(), ShadowTMs.config)
         assertEquals(ShadowTMsConfig.defaultTmItems(), ShadowTMs.tmItems)
         assertEquals(ShadowTMsConfig.defaultTrItems(), ShadowTMs.trItems)

@@ -22,6 +22,7 @@ class CustomColorParserTest {
     @Test
     fun `hex tags, ampersand codes and nested tags style their text`() {
         assertEquals(listOf("red" to rgb(0xFF0000), " plain" to empty), parse("<#FF0000>red</#> plain"))
+        assertEquals(listOf("x" to empty), parse("<#GGGGGG>x"))
         val red = empty.method_27706(class_124.method_544('c')!!)
         assertEquals(listOf("A" to red, "B" to red.method_10982(true), "C" to empty), parse("&cA&lB&rC"))
         assertEquals(
