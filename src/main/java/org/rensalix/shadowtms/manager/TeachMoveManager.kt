@@ -429,7 +429,7 @@ object TeachMoveManager {
 		hand: class_1268,
 		pokemonEntity: PokemonEntity,
 		blankType: String,
-		currentMoves: List<com.cobblemon.mod.common.api.moves.Move>
+		currentMoves: List<Move>
 	) {
 		val g = BlankCopyGUIConfig.current()
 
