@@ -49,9 +49,9 @@ object TmTrItemFactory {
 
         // Tries the lowercased name first, then the name as given. An unknown move still gets an
         // item, named from the raw string with the "default" style.
-        val template = (Moves.getByName(move.lowercase()) ?: Moves.getByName(move))
+        val template = Moves.getByName(move.lowercase()) ?: Moves.getByName(move)
         val moveName = template?.let { capFirst(it.name) } ?: capFirst(move)
-        val moveType = (template?.let { extractMoveTypeId(it) } ?: "default")
+        val moveType = template?.let { extractMoveTypeId(it) } ?: "default"
 
         val style = pickStyle(tmtr, moveType)
 
@@ -208,7 +208,7 @@ object TmTrItemFactory {
         val type = TmTrItemManager.getType(stack) ?: return false
         val move = TmTrItemManager.getMove(stack) ?: return false
 
-        val template = (Moves.getByName(move.lowercase()) ?: Moves.getByName(move))
+        val template = Moves.getByName(move.lowercase()) ?: Moves.getByName(move)
         val moveName = template?.let { capFirst(it.name) } ?: capFirst(move)
 
         val moveType = template?.let { extractMoveTypeId(it) } ?: "default"
