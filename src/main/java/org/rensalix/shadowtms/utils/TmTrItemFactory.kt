@@ -84,8 +84,7 @@ object TmTrItemFactory {
         if (style.hideAdditionalTooltip) stack.method_57379(class_9334.field_49638, class_3902.field_17274) else stack.method_57381(class_9334.field_49638)
         if (style.hideTooltip) stack.method_57379(class_9334.field_50074, class_3902.field_17274) else stack.method_57381(class_9334.field_50074)
 
-        // The move is stored as typed, not lowercased, so a refresh repeats the same two-step
-        // lookup.
+        // mark stores the move lowercased; a refresh looks it up the same two-step way.
         TmTrItemManager.mark(stack, tmtr, move, uses)
         applyProtectionAndHideVanilla(stack)
         return stack
